@@ -352,7 +352,7 @@ public class Logger {
 
 		initFilters();
 
-		if(filterFileFailed){
+		if(!filterFileFailed){
 			loadUnUploadBizs();
 		}
 

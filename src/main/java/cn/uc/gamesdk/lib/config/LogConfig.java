@@ -1,0 +1,5 @@
+package cn.uc.gamesdk.lib.config;
+
+public enum LogConfig {
+	DEFAULT
+}
