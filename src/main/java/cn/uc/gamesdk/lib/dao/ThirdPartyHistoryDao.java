@@ -89,6 +89,7 @@ public class ThirdPartyHistoryDao extends BaseDao2 {
 				SQLiteQueryBuilder qBuilder = new SQLiteQueryBuilder();
 				qBuilder.setTables(tableName);
 				cursor = qBuilder.query(db, COLUMNS, null, null, null, null, null);
+				cursor.close();
 				String sql = sqlTemplate;
 				if(selection !=null ) {
 					sql = sql.replace("{where}", selection);
@@ -191,7 +192,7 @@ public class ThirdPartyHistoryDao extends BaseDao2 {
 		if (account != null && account.length() != 0) {
 			updateCount = updateRows(toValues(info),
 					Columns.ACCOUNT + "='" + SqlUtil.escape(info.getAccount())
-							+ "' and " + Columns.RES_FLAG + "='"+(info.getResFlag() == null ? null : SqlUtil.escape(info.getResFlag()))+"'",
+							+ "' and " + Columns.RES_FLAG + (info.getResFlag() == null ? " is null" : "='"+SqlUtil.escape(info.getResFlag())+"'"),
 							tableName, 0);
 		}
 		return updateCount;

@@ -160,6 +160,9 @@ public class UcidGameidDao extends BaseDao2 {
 	 */
 	public boolean upsertCurrentGame(String sId, int sqliteType) {
 		ContentValues contentValues = buildValues(sId);
+		if (contentValues == null) {
+			return false;
+		}
 		
 		String whereClause = Columns.ACCOUNT+"='"+(sId == null ? null : SqlUtil.escape(sId))+"' and "+Columns.GAME_ID+"="+String.valueOf(GlobalVars.gameParam.getGameId());
 		
@@ -168,6 +171,9 @@ public class UcidGameidDao extends BaseDao2 {
 
 	public boolean upsertForAccount(String sId, String saccount, int sqliteType) {
 		ContentValues contentValues = buildValues(saccount);
+		if (contentValues == null) {
+			return false;
+		}
 		if(sId == null || sId.length() == 0){
 			return insertRow(contentValues,TABLE,sqliteType);
 		}else{

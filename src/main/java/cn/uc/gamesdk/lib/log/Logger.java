@@ -493,8 +493,9 @@ public class Logger {
 		// returned null, the reader constructor throws, the exception is caught, and unUploadBizs
 		// stays unchanged.
 		if (!bizListInitalized) {
+			BufferedReader rd = null;
 			try {
-				BufferedReader rd = new BufferedReader(new InputStreamReader(openFilterFile()), 1024);
+				rd = new BufferedReader(new InputStreamReader(openFilterFile()), 1024);
 				String line = null;
 				while ((line = rd.readLine()) != null) {
 					GlobalVars.unUploadBizs.add(line);
@@ -502,6 +503,14 @@ public class Logger {
 			} catch (Exception e) {
 				System.err.print("读取关键环节统计忽略列表错误,exception:" + e.getMessage());
 				e.printStackTrace();
+			} finally {
+				if (rd != null) {
+					try {
+						rd.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			bizListInitalized = true;
 		}

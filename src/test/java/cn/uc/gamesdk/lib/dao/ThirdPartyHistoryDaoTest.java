@@ -64,6 +64,10 @@ public class ThirdPartyHistoryDaoTest {
 		assertEquals("new", row.getPassword());
 		assertEquals(500, row.getLastLoginTime());
 
+		dao.save(login("wb", 2, null, 100));
+		assertTrue(dao.save(login("wb", 2, null, 200)));
+		assertEquals("U", dao.findByTypeAndAccount(2, "wb").getStatus());
+
 		// another res flag inserts, and the insert replaces the row of the same account and type
 		assertTrue(dao.save(login("qq", 1, "other", 600)));
 		assertEquals("A", dao.findByTypeAndAccount(1, "qq").getStatus());

@@ -57,6 +57,9 @@ public class UcidGameidDaoTest {
 		assertFalse(dao.upsertAccount("uc'1"));
 		assertFalse(dao.upsert("uc'1", "uc'1"));
 		assertFalse(dao.upsert("", "uc'1"));
+		GlobalVars.gameParam = null;
+		assertFalse(dao.upsertAccount("uc'1"));
+		assertFalse(dao.upsert("uc'1", "uc'1"));
 		assertEquals(0, dao.listHistories(1).size());
 	}
 

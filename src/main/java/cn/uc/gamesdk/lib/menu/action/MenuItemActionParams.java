@@ -80,6 +80,17 @@ public class MenuItemActionParams  {
 	}
 
 	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = 1;
+		result = prime * result + ((_business == null) ? 0 : _business.hashCode());
+		result = prime * result + ((_hash == null) ? 0 : _hash.hashCode());
+		result = prime * result + ((_params == null) ? 0 : _params.hashCode());
+		result = prime * result + ((_menuStat == null) ? 0 : _menuStat.hashCode());
+		return result;
+	}
+
+	@Override
 	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;

@@ -18,6 +18,7 @@ public class MenuItemActionParamsTest {
 
 		MenuItemActionParams full = new MenuItemActionParams("pay", "#h", "p", "stat");
 		assertEquals(full, new MenuItemActionParams("pay", "#h", "p", "stat"));
+		assertEquals(full.hashCode(), new MenuItemActionParams("pay", "#h", "p", "stat").hashCode());
 		assertNotEquals(full, new MenuItemActionParams("pay", "#h", "p", "other"));
 		assertNotEquals(full, new MenuItemActionParams("pay", "#h", null, "stat"));
 	}
