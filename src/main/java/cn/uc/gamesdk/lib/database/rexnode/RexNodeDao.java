@@ -52,17 +52,17 @@ public class RexNodeDao extends BaseDao {
 			+ " = ?";
 	/**
 	 * 此方法将数据库中的数据读取出来构建成对应的本对象
-	 * @param pojo 数据库参照对象
+	 * @param proj 数据库参照对象
 	 * @param cursor 数据库查询对象
 	 */
-	private RexNode buildRexNode(RexProj pojo, Cursor cursor) {
+	private RexNode buildRexNode(RexProj proj, Cursor cursor) {
 		// Columns are looked up by name, so every column read here must be in the query's
 		// projection. Their order in COLUMNS does not matter.
 		long id = cursor.getLong(cursor.getColumnIndex(RexNodeColumns._ID));
 		// is_valid is stored as an integer. Only 1 maps to true; any other value maps to false.
 		boolean isValid = (cursor.getInt(cursor.getColumnIndex(RexNodeColumns.isValid)) == 1);
 		long lastModified = cursor.getLong(cursor.getColumnIndex(RexNodeColumns.lastModified));
-		int rd = cursor.getInt(cursor.getColumnIndex(RexNodeColumns.rexProjId));
+		int rexProjId = cursor.getInt(cursor.getColumnIndex(RexNodeColumns.rexProjId));
 		String name = cursor.getString(cursor.getColumnIndex(RexNodeColumns.rexNodeNbr));
 		String entry = cursor.getString(cursor.getColumnIndex(RexNodeColumns.entry));
 		String version = cursor.getString(cursor.getColumnIndex(RexNodeColumns.version));
@@ -73,7 +73,7 @@ public class RexNodeDao extends BaseDao {
 		info.setRexNodeNbr(name);
 		info.setEntry(entry);
 		info.setVersion(version);
-		info.setRexProjId(rd);
+		info.setRexProjId(rexProjId);
 		return info;
 	}
 	
@@ -133,12 +133,12 @@ public class RexNodeDao extends BaseDao {
 	/**
 	 * 根据rexProj的id和节点名称寻找在数据库中的对象
 	 * @param projId
-	 * @param Nbr
+	 * @param rexNodeNbr
 	 */
-	public RexNode find(long projId, String Nbr) {
+	public RexNode find(long projId, String rexNodeNbr) {
 		RexNode rexNode = null;
 		SQLiteDatabase db = getReadableDb();
-		String[] whereArgs = new String[] { String.valueOf(projId), Nbr };
+		String[] whereArgs = new String[] { String.valueOf(projId), rexNodeNbr };
 		Cursor c = db.query(TABLE, COLUMNS, WHERE_PROJ_NODE, whereArgs, null, null, null);
 		// Only the first matching row is used; the loop stops after one.
 		while (c.moveToNext()) {
