@@ -414,8 +414,7 @@ public class Logger {
 		}
 
 		// step 1 计算目标文件夹路径
-		String baseDir = buildLogPath(logLevel, location);
-		return baseDir;
+		return buildLogPath(logLevel, location);
 	}
 
 	/**
@@ -532,9 +531,9 @@ public class Logger {
 		try {
 			// 偏好寻找当前包的相对地址有没有过滤文件
 			if(currentRexProj!=null){
-				String path2 = ProjectPaths.getProjectDir(currentRexProj.getName())+File.separator+path;
-				ErrorLogger.log(TAG, "getFileInCurrentRexProj", "path = "+path2);
-				File file = new File(path2);
+				String projectFilePath = ProjectPaths.getProjectDir(currentRexProj.getName())+File.separator+path;
+				ErrorLogger.log(TAG, "getFileInCurrentRexProj", "path = "+projectFilePath);
+				File file = new File(projectFilePath);
 				fin = new FileInputStream(file);
 			}else{
 				// 检测 assets 目录是否有这个文件
