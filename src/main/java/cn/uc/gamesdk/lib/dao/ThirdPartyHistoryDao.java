@@ -94,7 +94,7 @@ public class ThirdPartyHistoryDao extends BaseDao2 {
 				if(selection !=null ) {
 					sql = sql.replace("{where}", selection);
 					if (StringUtil.isNotEmpty(account)) {
-						cursor = db.rawQuery(sql, new String[] {String.valueOf(accountType), String.valueOf(account)});
+						cursor = db.rawQuery(sql, new String[] {String.valueOf(accountType), account});
 					}else {
 						cursor = db.rawQuery(sql, new String[] {String.valueOf(accountType)});
 					}
@@ -208,9 +208,8 @@ public class ThirdPartyHistoryDao extends BaseDao2 {
 	public ArrayList<LoginHistory> listByAccountType(int accountType) {
 		String selection = String
 				.format(" and %s=?", Columns.ACCOUNT_TYPE);
-		ArrayList<LoginHistory> query = queryHistories(COLUMNS,
+		return queryHistories(COLUMNS,
 				selection, null, "", accountType);
-		return query;
 	}
 	
 	/**
